@@ -1,0 +1,42 @@
+package com.briribex.pashtosongvideos.Fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briribex.pashtosongvideos.R;
+import com.briribex.pashtosongvideos.activities.MainActivity;
+import com.briribex.pashtosongvideos.models.Video;
+import com.squareup.picasso.Picasso;
+
+@SuppressLint("ValidFragment")
+public class SliderFragment extends Fragment {
+    private Video video;
+    public SliderFragment(Video video){
+        this.video = video;
+    }
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v  = inflater.inflate(R.layout.fragment_slider,container,false);
+        TextView v1 =  v.findViewById(R.id.fav_name);
+        v1.setText(video.getName());
+        TextView latest = v.findViewById(R.id.latest_view);
+        latest.setText(video.getView());
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.inst.setCurrent(video);
+                MainActivity.inst.showInterStial(video);
+            }
+        });
+        ImageView v2 = v.findViewById(R.id.latest_image);
+        Picasso.with(getActivity()).load("https://img.youtube.com/vi/"+ video.getYtCode()+"/0.jpg").into(v2);
+        return v;
+    }
+}
