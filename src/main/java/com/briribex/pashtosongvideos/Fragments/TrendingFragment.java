@@ -42,6 +42,7 @@ public class TrendingFragment extends Fragment {
         latestList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                offset = 1;
                 setupRecyclerView();
                 latestList.setRefreshing(false);
             }

@@ -48,8 +48,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>{
 
     @Override
     public int getItemCount() {
-        // The last element of the stored history is not shown as a row. For example, 5 stored
-        // entries give 4 rows.
-        return list.size()-1;
+        // getAllHistory already drops the empty entry in front of the stored ",a,b", so every
+        // element is a row.
+        return list.size();
     }
 }

@@ -34,7 +34,7 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setIsHd(String video_type) {
-
+        setHd(Integer.parseInt(video_type));
     }
 
     /**
