@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,15 @@ import android.view.View;
 import com.briribex.pashtosongvideos.activities.MainActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
@@ -28,7 +34,19 @@ import server.ApiServer;
  * setting pointed at it, and idles the main looper until a condition holds (ApiCall answers
  * arrive there).
  */
-public final class Harness {
+@RunWith(RobolectricTestRunner.class)
+public class Harness {
+    protected ApiServer server;
+
+    @Before
+    public void serve() {
+        server = serve("stubs/server/data.tsv");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
 
     public static ApiServer serve(String dataFile) {
         ApiServer server = ApiServer.start(0, dataFile);
@@ -40,7 +58,6 @@ public final class Harness {
     public static void until(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -56,6 +73,28 @@ public final class Harness {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> count(list(main, R.id.popular_list)) > 0);
         return main;
+    }
+
+    /** The last request to this endpoint. */
+    public String last(String endpoint) {
+        String found = null;
+        for (String request : server.requests) {
+            found = request.contains(endpoint) ? request : found;
+        }
+        return found;
+    }
+
+    /** Scrolls to the last row, so the list asks for its next page. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(count(list) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pull-to-refresh on this list: runs the listener that the app gave it. */
+    public static void refresh(Activity activity, int id) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(((SuperRecyclerView) activity.findViewById(id)).getSwipeToRefresh())).onRefresh();
     }
 
     public static RecyclerView list(Activity activity, int id) {

@@ -1,33 +1,61 @@
 package com.briribex.pashtosongvideos;
 
-import static com.briribex.pashtosongvideos.Harness.*;
 import static org.junit.Assert.*;
 
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.briribex.pashtosongvideos.activities.MainActivity;
+import com.briribex.pashtosongvideos.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import server.ApiServer;
+public class LaunchTest extends Harness {
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = serve("stubs/server/data.tsv");
+    @Test
+    public void splashOpensMainScreenForAKnownPackage() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        until(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(last("getApiKey.php").endsWith("package=com.briribex.pashtosongvideos"));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    @Test
+    public void splashShowsErrorWhenPackageIsUnknown() throws Exception {
+        Path data = Files.createTempFile("data", ".tsv");
+        Files.write(data, Files.readAllLines(Path.of("stubs/server/data.tsv")).stream()
+                .filter(line -> !line.startsWith("package")).collect(Collectors.toList()));
+        stop();
+        server = serve(data.toString());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("Unable to reach our servers"));
+        assertNull(next());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(splash::isFinishing);
+    }
+
+    @Test
+    public void firstLaunchStoresUserIdAndLaterLaunchesReuseIt() {
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> "2".equals(user.getString("id", "0")));
+        assertEquals("2", Constants.USER_ID);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> count(list(again, R.id.popular_list)) > 0);
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("getUserId")).count());
     }
 
     @Test

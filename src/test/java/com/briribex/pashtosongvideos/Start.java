@@ -11,9 +11,7 @@ import com.briribex.pashtosongvideos.adapters.SearchAdapter;
 import com.briribex.pashtosongvideos.models.Video;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -21,12 +19,10 @@ import org.robolectric.RuntimeEnvironment;
  * Robolectric is the phone, the API replacement the server. It opens the launcher activity that
  * the manifest names, follows it to the main screen and prints the Home list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends Harness {
 
     @Test
     public void start() throws Exception {
-        serve("stubs/server/data.tsv");
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
