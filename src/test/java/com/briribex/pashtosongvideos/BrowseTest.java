@@ -34,7 +34,7 @@ public class BrowseTest extends Harness {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Scrolls to the end until pages 1 to 3 are in (25 videos), then pulls to refresh: page 1 again. */
+    /** Scrolls to the end until all its pages are in (offsets 1, 2, ...), then pulls to refresh: page 1 again. */
     private void pagesThenRefreshes(android.app.Activity activity, int listId, String endpoint, int total) throws Exception {
         RecyclerView list = list(activity, listId);
         while (count(list) < total) {
