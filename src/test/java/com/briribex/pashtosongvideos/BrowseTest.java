@@ -3,16 +3,13 @@ package com.briribex.pashtosongvideos;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.briribex.pashtosongvideos.activities.MainActivity;
 import com.briribex.pashtosongvideos.activities.MoreActivity;
-import com.briribex.pashtosongvideos.activities.PlayerActivity;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -20,19 +17,6 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 public class BrowseTest extends Harness {
-
-    /** Checks that the player was opened with this video's extras. */
-    static void playerOpened(String id, String name, String ytCode) {
-        Intent player = next();
-        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(List.of(id, name, ytCode, ytCode), List.of(player.getStringExtra("id"),
-                player.getStringExtra("name"), player.getStringExtra("url"), player.getStringExtra("video")));
-    }
-
-    static View row(RecyclerView list, int position) {
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** Scrolls to the end until all its pages are in (offsets 1, 2, ...), then pulls to refresh: page 1 again. */
     private void pagesThenRefreshes(android.app.Activity activity, int listId, String endpoint, int total) throws Exception {

@@ -1,7 +1,5 @@
 package com.briribex.pashtosongvideos;
 
-import static com.briribex.pashtosongvideos.BrowseTest.playerOpened;
-import static com.briribex.pashtosongvideos.BrowseTest.row;
 import static org.junit.Assert.*;
 
 import android.support.design.widget.BottomNavigationView;

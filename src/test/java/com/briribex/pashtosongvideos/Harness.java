@@ -14,10 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.briribex.pashtosongvideos.activities.MainActivity;
+import com.briribex.pashtosongvideos.activities.PlayerActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -117,11 +119,23 @@ public class Harness {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Checks that the player was opened with this video's extras. */
+    public static void playerOpened(String id, String name, String ytCode) {
+        Intent player = next();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(List.of(id, name, ytCode, ytCode), List.of(player.getStringExtra("id"),
+                player.getStringExtra("name"), player.getStringExtra("url"), player.getStringExtra("video")));
+    }
+
+    public static View row(RecyclerView list, int position) {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** A finger's tap on the row at this adapter position. */
     public static void tap(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,6 +1,5 @@
 package com.briribex.pashtosongvideos;
 
-import static com.briribex.pashtosongvideos.BrowseTest.playerOpened;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

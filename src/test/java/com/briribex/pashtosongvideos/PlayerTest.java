@@ -1,6 +1,5 @@
 package com.briribex.pashtosongvideos;
 
-import static com.briribex.pashtosongvideos.BrowseTest.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
