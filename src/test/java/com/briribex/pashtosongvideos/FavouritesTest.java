@@ -13,6 +13,9 @@ import com.briribex.pashtosongvideos.activities.MainActivity;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FavouritesTest extends Harness {
@@ -74,5 +77,22 @@ public class FavouritesTest extends Harness {
         favourite("9", "24");
         pager.setCurrentItem(3);
         until(() -> count(favourites) == 2);
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedItsSlidesShowAndChoosingTheTabStillReloads() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("id", "9").commit();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager slider = screen.get().findViewById(R.id.trending_slider);
+        until(() -> slider.getChildCount() > 0);
+        MainActivity main = screen.recreate().get();
+        ViewPager restored = main.findViewById(R.id.trending_slider);
+        until(() -> restored.getChildCount() > 0);
+        assertEquals("Tappay Da Swat", ((TextView) restored.getChildAt(0).findViewById(R.id.fav_name)).getText());
+        RecyclerView favourites = list(main, R.id.fav_list);
+        until(() -> main.findViewById(R.id.no_videos_layout).getVisibility() == View.VISIBLE);
+        favourite("9", "5");
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_favorite);
+        until(() -> count(favourites) == 1);
     }
 }

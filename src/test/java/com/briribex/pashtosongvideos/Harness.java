@@ -17,10 +17,14 @@ import com.briribex.pashtosongvideos.activities.MainActivity;
 import com.briribex.pashtosongvideos.activities.PlayerActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,15 @@ public class Harness {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Restarts the API replacement on a copy of its data file without the records of this kind. */
+    public void serveWithout(String kind) throws IOException {
+        Path data = Files.createTempFile("data", ".tsv");
+        Files.write(data, Files.readAllLines(Path.of("stubs/server/data.tsv")).stream()
+                .filter(line -> !line.startsWith(kind)).collect(Collectors.toList()));
+        stop();
+        server = serve(data.toString());
     }
 
     public static void until(BooleanSupplier condition) {

@@ -12,10 +12,6 @@ import android.widget.TextView;
 import com.briribex.pashtosongvideos.activities.MainActivity;
 import com.briribex.pashtosongvideos.activities.SplashActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.stream.Collectors;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +29,7 @@ public class LaunchTest extends Harness {
 
     @Test
     public void splashShowsErrorWhenPackageIsUnknown() throws Exception {
-        Path data = Files.createTempFile("data", ".tsv");
-        Files.write(data, Files.readAllLines(Path.of("stubs/server/data.tsv")).stream()
-                .filter(line -> !line.startsWith("package")).collect(Collectors.toList()));
-        stop();
-        server = serve(data.toString());
+        serveWithout("package");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         until(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

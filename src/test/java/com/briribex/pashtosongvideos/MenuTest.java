@@ -100,4 +100,16 @@ public class MenuTest extends Harness {
         dialog.findViewById(R.id.exitBtn).performClick();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void exitDialogStaysPlainWhenNoVideoIsFeatured() throws Exception {
+        serveWithout("video");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // ApiCalls run one at a time, in order: the exit dialog's answer is handled before Home's.
+        until(() -> list(main, R.id.popular_list).getAdapter() != null);
+        main.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.exit_rel).getVisibility());
+        assertEquals("stay", ((Button) dialog.findViewById(R.id.stayBtn)).getText());
+    }
 }

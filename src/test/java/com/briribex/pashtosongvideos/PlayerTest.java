@@ -65,10 +65,11 @@ public class PlayerTest extends Harness {
     @Test
     public void tappingASuggestionPlaysIt() {
         play("1", R.id.popular_list, 0);
-        tap(suggestions, 2);
-        assertEquals("0xhwoXXrLaz", youTube().video);
-        until(() -> "Attan Da Paktia".equals(((TextView) details(R.id.video_name)).getText().toString()));
-        assertTrue(last("getSuggestedVideos").contains("videoid=2&"));
+        tap(suggestions, 4);
+        assertEquals("_05LxortEgY", youTube().video);
+        until(() -> "Nangarhar Attan".equals(((TextView) details(R.id.video_name)).getText().toString()));
+        assertTrue(last("getSuggestedVideos").contains("videoid=14&"));
+        assertEquals(R.drawable.ic_favorite_black_24dp, heart());
     }
 
     @Test
@@ -103,6 +104,6 @@ public class PlayerTest extends Harness {
         play("1", R.id.popular_list, 0);
         assertEquals("Attan Da Khost\n\nhttps://www.youtube.com/watch?v=m6qumvRolOA\n\n"
                 + "https://play.google.com/store/apps/details?id=com.briribex.pashtosongvideos", shared(R.id.wa_lin));
-        assertEquals("Attan Da Khost\n\nm6qumvRolOA\n\nShared via tune clips by Northwind Studio\n", shared(R.id.share_lin));
+        assertEquals("Attan Da Khost\n\nhttps://www.youtube.com/watch?v=m6qumvRolOA\n\nShared via tune clips by Northwind Studio\n", shared(R.id.share_lin));
     }
 }

@@ -53,6 +53,8 @@ public class CategoryFragment extends Fragment {
                     categoryList.setRefreshing(false);
                 }catch (JSONException ignored){
                     Toast.makeText(getActivity(),d,Toast.LENGTH_SHORT).show();
+                    categoryList.hideProgress();
+                    categoryList.setRefreshing(false);
                 }
 
             }

@@ -64,6 +64,7 @@ public class FavoriteFragment extends Fragment {
                     }
                 }catch (JSONException j){
                     Toast.makeText(getActivity(),d,Toast.LENGTH_SHORT).show();
+                    favList.hideProgress();
                 }
             }
         }.execute(Constants.API_URL+Constants.GET_FAV+"userid="+Constants.USER_ID);

@@ -51,6 +51,10 @@ public class HomeFragment extends Fragment {
                             popularList.hideMoreProgress();
                         }catch (JSONException e){
                             e.printStackTrace();
+                            // The page was not added: step back so the next scroll asks for it again.
+                            offset--;
+                            popularList.hideMoreProgress();
+                            popularList.setLoadingMore(false);
                         }
                     }
                 }.execute(Constants.API_URL+Constants.GET_HOME_VIDEOS+"offset="+offset);
@@ -72,6 +76,8 @@ public class HomeFragment extends Fragment {
                     popularList.hideProgress();
                 }catch (JSONException e){
                     e.printStackTrace();
+                    popularList.hideProgress();
+                    popularList.setRefreshing(false);
                 }
             }
         };

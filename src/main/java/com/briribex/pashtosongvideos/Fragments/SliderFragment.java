@@ -18,11 +18,19 @@ import com.squareup.picasso.Picasso;
 @SuppressLint("ValidFragment")
 public class SliderFragment extends Fragment {
     private Video video;
+    /**
+     * Used by the fragment manager when it restores a slide; the video comes from the arguments.
+     */
+    public SliderFragment(){
+    }
     public SliderFragment(Video video){
-        this.video = video;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("video", video);
+        setArguments(arguments);
     }
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        video = (Video) getArguments().getSerializable("video");
         View v  = inflater.inflate(R.layout.fragment_slider,container,false);
         TextView v1 =  v.findViewById(R.id.fav_name);
         v1.setText(video.getName());

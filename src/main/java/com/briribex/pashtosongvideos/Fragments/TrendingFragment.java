@@ -24,7 +24,6 @@ import com.briribex.pashtosongvideos.parsers.VideoParser;
 import com.briribex.pashtosongvideos.utility.ApiCall;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import org.json.JSONException;
 
@@ -65,6 +64,10 @@ public class TrendingFragment extends Fragment {
                             latestList.hideProgress();
                         }catch (JSONException e){
                             Log.e("err",e.getMessage());
+                            // The page was not added: step back so the next scroll asks for it again.
+                            offset--;
+                            latestList.hideMoreProgress();
+                            latestList.setLoadingMore(false);
                         }
                     }
                 }.execute(Constants.API_URL+Constants.GET_TRENDING+"offset="+offset);
@@ -89,7 +92,7 @@ public class TrendingFragment extends Fragment {
                                 Log.i("TrendingData",d);
                                 try {
                                     trendingVideos = VideoParser.getCategory(d);
-                                    slider.setAdapter(new FragmentPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager()) {
+                                    slider.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                                         @Override
                                         public Fragment getItem(int i) {
                                             return new SliderFragment(trendingVideos.get(i));
@@ -107,7 +110,7 @@ public class TrendingFragment extends Fragment {
                         }.execute(Constants.API_URL+Constants.GET_VIDEOS_FOR_YOU+"userid=1");
                     }else {
                         Log.i("TrendingData",d);
-                        slider.setAdapter(new FragmentPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager()) {
+                        slider.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                             @Override
                             public Fragment getItem(int i) {
                                 return new SliderFragment(trendingVideos.get(i));
@@ -143,6 +146,7 @@ public class TrendingFragment extends Fragment {
                     latestList.hideProgress();
                  }catch (JSONException e){
                      Log.e("err",e.getMessage());
+                     latestList.hideProgress();
                  }
             }
         }.execute(Constants.API_URL+Constants.GET_TRENDING+"offset="+offset);

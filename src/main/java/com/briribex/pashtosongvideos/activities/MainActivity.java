@@ -32,6 +32,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
     private BottomNavigationView navigation;
     /**
      * The same instance is handed to the pager adapter, so refreshLayout calls reach the page that
-     * is actually shown.
+     * is actually shown; after a recreation the adapter points it at the restored page instead.
      */
     FavoriteFragment favoriteFragment = new FavoriteFragment();
     @Override
@@ -337,6 +338,10 @@ public class MainActivity extends AppCompatActivity {
             public void getData(String result) {
                 try {
                     final ArrayList<Video> videos = VideoParser.getCategory(result);
+                    // With no video to feature the dialog keeps its plain stay/exit form.
+                    if (videos.isEmpty()) {
+                        return;
+                    }
 
                     // Thumbnail URL is built from the first video's yt code; both Picasso
                     // callbacks are empty, so a failed load just leaves the image view as it was.
@@ -471,6 +476,19 @@ public class MainActivity extends AppCompatActivity {
             // Returns the stored instance instead of creating a new one, so fields such as
             // favoriteFragment point at the page on screen.
             return mFragmentList.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // After a recreation the manager hands back its restored page rather than calling
+            // getItem, so the list and favoriteFragment are pointed at that page.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            if (fragment instanceof FavoriteFragment) {
+                favoriteFragment = (FavoriteFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

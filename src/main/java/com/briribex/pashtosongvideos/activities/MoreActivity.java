@@ -74,13 +74,16 @@ public class MoreActivity extends AppCompatActivity {
                     public void getData(String result) {
                         try {
                             ArrayList<Video> videos = VideoParser.getCategory(result);
-                            // Appends to the adapter made by setUpRecyclerView and hides the
-                            // spinner only on a parsed answer; on a JSONException the progress
-                            // stays visible.
+                            // Appends to the adapter made by setUpRecyclerView; on a JSONException
+                            // nothing is added and the spinner goes.
                             adapter.add(videos);
                             moreList.hideMoreProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The page was not added: step back so the next scroll asks for it again.
+                            offset--;
+                            moreList.hideMoreProgress();
+                            moreList.setLoadingMore(false);
                         }
                     }
                 }.execute(query + "&offset=" + offset);
@@ -102,6 +105,8 @@ public class MoreActivity extends AppCompatActivity {
                     moreList.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    moreList.hideProgress();
+                    moreList.setRefreshing(false);
                 }
             }
         }.execute(query + "&offset=" + (offset = 1));

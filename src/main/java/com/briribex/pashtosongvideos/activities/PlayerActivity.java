@@ -86,6 +86,8 @@ public class PlayerActivity extends YouTubeBaseActivity {
 
                 } catch (JSONException e) {
                     Toast.makeText(PlayerActivity.this.getApplicationContext(), data, Toast.LENGTH_SHORT).show();
+                    // Unreadable favourites count as none, so the player and suggestions still load.
+                    getData("[]");
                 }
 
             }
@@ -99,6 +101,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
     private void chooseVideo(int i) {
         try {
             id = list.get(i).getId();
+            fav = favList.contains(id);
             url = list.get(i).getYtCode();
             video = list.get(i).getVideo();
             name = list.get(i).getName();
@@ -183,6 +186,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
 
                 } catch (JSONException e) {
                     Toast.makeText(PlayerActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    suggestedList.hideProgress();
                 }
             }
         }.execute("http://api.example/appapibyrk/getSuggestedVideos.php?db=od_pashto_song&videoid=" + id + "&userid=" + Constants.USER_ID);
@@ -204,6 +208,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
                     suggestedList.showRecycler();
                 } catch (JSONException e) {
                     Toast.makeText(PlayerActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    suggestedList.hideProgress();
                 }
             }
         }.execute("http://api.example/appapibyrk/getSuggestedVideos.php?db=od_pashto_song&videoid=" + id + "&userid=" + 1);

@@ -102,6 +102,10 @@ public class SearchActivity extends AppCompatActivity {
                             searchList.hideMoreProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The page was not added: step back so the next scroll asks for it again.
+                            offset--;
+                            searchList.hideMoreProgress();
+                            searchList.setLoadingMore(false);
                         }
 
                     }
@@ -167,6 +171,7 @@ public class SearchActivity extends AppCompatActivity {
             public void getData(String data) {
                 if (data.equalsIgnoreCase("[]")) {
                     noResultLayout.setVisibility(View.VISIBLE);
+                    searchList.hideProgress();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.popularcontainer, new HomeFragment(), "trending").commit();
                 } else {
@@ -178,6 +183,7 @@ public class SearchActivity extends AppCompatActivity {
                         searchList.showRecycler();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        searchList.hideProgress();
                     }
 
                 }

@@ -1,9 +1,12 @@
 package com.briribex.pashtosongvideos.models;
 
+import java.io.Serializable;
+
 /**
- * One video as the API lists it; VideoParser fills it and the adapters read it.
+ * One video as the API lists it; VideoParser fills it and the adapters read it. A slide keeps its
+ * video in its arguments, hence Serializable.
  */
-public class Video {
+public class Video implements Serializable {
     private String id, name, ytCode, video, audio, view, catId, subCatId, video_type;
 
     public String getId() {

@@ -127,9 +127,9 @@ public class PlayerDetailsViewHolder extends RecyclerView.ViewHolder {
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/html");
 
-                // Unlike the button above, this message uses the video value as is, with no URL
-                // prefix.
-                String shareBody = name + "\n\n" + video + "\n\n" + "Shared via tune clips by Northwind Studio" + "\n";
+                // Like the button above, the video code follows the YouTube URL prefix, so the
+                // text holds a link.
+                String shareBody = name + "\n\n" + context.getResources().getString(R.string.youtube_video_url) + video + "\n\n" + "Shared via tune clips by Northwind Studio" + "\n";
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                 context.startActivity(Intent.createChooser(sharingIntent, "Share using"));
             }
