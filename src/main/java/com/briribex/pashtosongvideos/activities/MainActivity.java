@@ -482,9 +482,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // After a recreation the manager hands back its restored page rather than calling
-            // getItem, so the list and favoriteFragment are pointed at that page.
+            // getItem, so favoriteFragment is pointed at that page.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            mFragmentList.set(position, fragment);
             if (fragment instanceof FavoriteFragment) {
                 favoriteFragment = (FavoriteFragment) fragment;
             }
