@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briribex.pashtosongvideos.activities.MainActivity;
 import com.briribex.pashtosongvideos.activities.MoreActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -29,6 +31,11 @@ public class BrowseTest extends Harness {
         List<String> offsets = server.requests.stream().filter(r -> r.contains(endpoint))
                 .map(r -> r.replaceAll(".*offset=(\\d+).*", "$1")).collect(Collectors.toList());
         assertEquals(offsets.subList(0, total / 10 + 1), List.of("1", "2", "3").subList(0, total / 10 + 1));
+        // The list goes on asking for pages past its end; once it stops and its last answer is in,
+        // the next request is the refresh's.
+        SuperRecyclerView paging = activity.findViewById(listId);
+        paging.removeMoreListener();
+        until(() -> paging.getMoreProgressView() == null || paging.getMoreProgressView().getVisibility() == View.GONE);
         RecyclerView.Adapter<?> paged = list.getAdapter();
         int asked = server.requests.size();
         refresh(activity, listId);
