@@ -59,7 +59,7 @@ public class FavoriteFragment extends Fragment {
                         favList.hideProgress();
                     }else {
                         emptyLayout.setVisibility(View.GONE);
-                        favList.setAdapter(new FavAdapter((AppCompatActivity) getActivity(), VideoParser.getCategory(d), FavoriteFragment.this));
+                        favList.setAdapter(new FavAdapter((AppCompatActivity) getActivity(), VideoParser.getVideos(d), FavoriteFragment.this));
                         favList.hideProgress();
                     }
                 }catch (JSONException j){

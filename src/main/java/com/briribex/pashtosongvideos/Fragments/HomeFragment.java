@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void getData(String d) {
                         try {
-                            adapter.add(VideoParser.getCategory(d));
+                            adapter.add(VideoParser.getVideos(d));
                             popularList.hideMoreProgress();
                         }catch (JSONException e){
                             e.printStackTrace();
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
             public void getData(String d) {
                 try {
                     adapter = new SearchAdapter(
-                            VideoParser.getCategory(d), (AppCompatActivity) getActivity());
+                            VideoParser.getVideos(d), (AppCompatActivity) getActivity());
                     popularList.setAdapter(adapter);
                     popularList.hideProgress();
                 }catch (JSONException e){

@@ -60,7 +60,7 @@ public class TrendingFragment extends Fragment {
                     @Override
                     public void getData(String d) {
                         try {
-                            adapter.add(VideoParser.getCategory(d));
+                            adapter.add(VideoParser.getVideos(d));
                             latestList.hideProgress();
                         }catch (JSONException e){
                             Log.e("err",e.getMessage());
@@ -83,7 +83,7 @@ public class TrendingFragment extends Fragment {
             @Override
             public void getData(String d) {
                 try {
-                    trendingVideos = VideoParser.getCategory(d);
+                    trendingVideos = VideoParser.getVideos(d);
                     if(trendingVideos.size()==0) {
                         // Nothing for this user yet, so show the picks of user 1 instead
                         new ApiCall(getActivity()){
@@ -91,7 +91,7 @@ public class TrendingFragment extends Fragment {
                             public void getData(String d) {
                                 Log.i("TrendingData",d);
                                 try {
-                                    trendingVideos = VideoParser.getCategory(d);
+                                    trendingVideos = VideoParser.getVideos(d);
                                     slider.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                                         @Override
                                         public Fragment getItem(int i) {
@@ -141,7 +141,7 @@ public class TrendingFragment extends Fragment {
             public void getData(String d) {
                  try{
                  adapter = new TrendingAdapter(
-                            VideoParser.getCategory(d), (AppCompatActivity) getActivity());
+                            VideoParser.getVideos(d), (AppCompatActivity) getActivity());
                     latestList.setAdapter(adapter);
                     latestList.hideProgress();
                  }catch (JSONException e){

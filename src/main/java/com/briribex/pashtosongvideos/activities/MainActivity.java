@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void getData(String result) {
                 try {
-                    final ArrayList<Video> videos = VideoParser.getCategory(result);
+                    final ArrayList<Video> videos = VideoParser.getVideos(result);
                     // With no video to feature the dialog keeps its plain stay/exit form.
                     if (videos.isEmpty()) {
                         return;

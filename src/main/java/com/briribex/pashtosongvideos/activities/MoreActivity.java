@@ -73,7 +73,7 @@ public class MoreActivity extends AppCompatActivity {
                     @Override
                     public void getData(String result) {
                         try {
-                            ArrayList<Video> videos = VideoParser.getCategory(result);
+                            ArrayList<Video> videos = VideoParser.getVideos(result);
                             // Appends to the adapter made by setUpRecyclerView; on a JSONException
                             // nothing is added and the spinner goes.
                             adapter.add(videos);
@@ -101,7 +101,7 @@ public class MoreActivity extends AppCompatActivity {
             @Override
             public void getData(String result) {
                 try {
-                    adapter = new SearchAdapter(VideoParser.getCategory(result),MoreActivity.this);
+                    adapter = new SearchAdapter(VideoParser.getVideos(result),MoreActivity.this);
                     moreList.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();

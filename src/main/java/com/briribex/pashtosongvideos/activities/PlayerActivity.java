@@ -172,7 +172,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
             public void getData(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    list = VideoParser.getCategory(jsonObject.getString("videos"));
+                    list = VideoParser.getVideos(jsonObject.getString("videos"));
 
                     if (list.size() == 0) {
                         loadForUid1();
@@ -202,7 +202,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
             public void getData(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    list = VideoParser.getCategory(jsonObject.getString("videos"));
+                    list = VideoParser.getVideos(jsonObject.getString("videos"));
                     suggestedList.setAdapter(new SuggestedAdapter(list, PlayerActivity.this, url, id, video, name, fav));
                     suggestedList.hideProgress();
                     suggestedList.showRecycler();

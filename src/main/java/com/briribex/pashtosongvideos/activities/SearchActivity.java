@@ -98,7 +98,7 @@ public class SearchActivity extends AppCompatActivity {
                     public void getData(String data) {
 
                         try {
-                            adapter.add(VideoParser.getCategory(data));
+                            adapter.add(VideoParser.getVideos(data));
                             searchList.hideMoreProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -177,7 +177,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     try {
                         noResultLayout.setVisibility(View.GONE);
-                        adapter = new SearchAdapter(VideoParser.getCategory(data), SearchActivity.this);
+                        adapter = new SearchAdapter(VideoParser.getVideos(data), SearchActivity.this);
                         searchList.setAdapter(adapter);
                         searchList.hideProgress();
                         searchList.showRecycler();

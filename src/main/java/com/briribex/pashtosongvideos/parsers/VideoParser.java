@@ -14,7 +14,7 @@ public class VideoParser {
      * Parses a JSON array of video objects; any missing required key throws JSONException and no
      * list is returned.
      */
-    public static ArrayList<Video> getCategory(String response) throws JSONException {
+    public static ArrayList<Video> getVideos(String response) throws JSONException {
         JSONArray jsonArray = new JSONArray(response);
         ArrayList<Video> videos = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
