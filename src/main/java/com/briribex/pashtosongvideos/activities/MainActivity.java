@@ -95,15 +95,14 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         inst = this;
         setSupportActionBar(toolbar);
         makeAd();
         makeExitAd();
 
-        // Mode 0 is a private preference file; the default "0" marks a device that has no
-        // server-issued id yet.
-        Constants.USER_ID  = getSharedPreferences("user", 0).getString("id","0");
+        // The default "0" marks a device that has no server-issued id yet.
+        Constants.USER_ID  = getSharedPreferences("user", MODE_PRIVATE).getString("id","0");
 
 
         if(Constants.USER_ID.equals("0"))
@@ -116,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                 public void getData(String result)
                 {
                     Constants.USER_ID = result;
-                    getSharedPreferences("user",0).edit().putString("id",result).apply();
+                    getSharedPreferences("user",MODE_PRIVATE).edit().putString("id",result).apply();
                     Log.e("user_id",result);
                 }
             }.execute("http://videoapi.example/appapi/getUserId.php?db=od_pashto_song&deviceid=" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -304,9 +303,9 @@ public class MainActivity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         alert = dialogBuilder.create();
-        final ImageView exitImage = (ImageView)dialogView.findViewById(R.id.exit_image);
-        final Button showButton = (Button)dialogView.findViewById(R.id.stayBtn);
-        Button exitBtn = (Button)dialogView.findViewById(R.id.exitBtn);
+        final ImageView exitImage = dialogView.findViewById(R.id.exit_image);
+        final Button showButton = dialogView.findViewById(R.id.stayBtn);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
         final ImageView playButton = dialogView.findViewById(R.id.exit_play);
         final TextView nameText = dialogView.findViewById(R.id.exit_name);
         nameText.setVisibility(View.GONE);
@@ -533,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        TextView tvSubmit = (TextView) dialog.findViewById(R.id.rate_submit);
+        TextView tvSubmit = dialog.findViewById(R.id.rate_submit);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The rating threshold here matches the listener: four or more opens the store
@@ -542,9 +541,9 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         // Tries the store app's market URI first; when no activity can handle it,
                         // the catch opens the web store page for the same package.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
                     dialog.dismiss();
                 } else {
