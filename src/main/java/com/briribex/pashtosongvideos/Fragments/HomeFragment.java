@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
         setupRecyclerView();
         popularList.setOnMoreListener(new OnMoreListener() {
             @Override
-            public void onMoreAsked(int i, int i1, int i2) {
+            public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 offset++;
                 new ApiCall(getActivity()){
                     @Override

@@ -32,8 +32,8 @@ public class SliderFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         video = (Video) getArguments().getSerializable("video");
         View v  = inflater.inflate(R.layout.fragment_slider,container,false);
-        TextView v1 =  v.findViewById(R.id.fav_name);
-        v1.setText(video.getName());
+        TextView nameText =  v.findViewById(R.id.fav_name);
+        nameText.setText(video.getName());
         TextView latest = v.findViewById(R.id.latest_view);
         latest.setText(video.getView());
         v.setOnClickListener(new View.OnClickListener() {
@@ -43,8 +43,8 @@ public class SliderFragment extends Fragment {
                 MainActivity.inst.showInterStial(video);
             }
         });
-        ImageView v2 = v.findViewById(R.id.latest_image);
-        Picasso.with(getActivity()).load("https://img.youtube.com/vi/"+ video.getYtCode()+"/0.jpg").into(v2);
+        ImageView image = v.findViewById(R.id.latest_image);
+        Picasso.with(getActivity()).load("https://img.youtube.com/vi/"+ video.getYtCode()+"/0.jpg").into(image);
         return v;
     }
 }

@@ -54,7 +54,7 @@ public class TrendingFragment extends Fragment {
 
         latestList.setOnMoreListener(new OnMoreListener() {
             @Override
-            public void onMoreAsked(int i, int i1, int i2) {
+            public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 offset++;
                 new ApiCall(getActivity()){
                     @Override

@@ -65,8 +65,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchViewHolder> {
      * Appends another page of results and redraws every row. The caller's list is changed too,
      * since it is the same object.
      */
-    public void add(ArrayList<Video> filter) {
-        list.addAll(filter);
+    public void add(ArrayList<Video> videos) {
+        list.addAll(videos);
         notifyDataSetChanged();
     }
     /**

@@ -38,7 +38,7 @@ public class PlayerDetailsViewHolder extends RecyclerView.ViewHolder {
     private String name;
     private boolean checked;
 
-    public PlayerDetailsViewHolder(@NonNull View itemView, final PlayerActivity context, final String id, final String views, final String video, final String name, final boolean checked) {
+    public PlayerDetailsViewHolder(@NonNull View itemView, final PlayerActivity context, final String id, final String url, final String video, final String name, final boolean checked) {
         super(itemView);
         // Each new holder replaces the previous one in inst.
         inst = this;
